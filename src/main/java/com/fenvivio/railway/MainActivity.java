@@ -102,8 +102,8 @@ public class MainActivity extends Activity {
     // يستبدل الشاشة الحالية (لا يضيف في المكدس) — للخطوات المتتابعة مثل الاختبار
     void replace(String title, Runnable back) {
         // Dropping the top entry before screen() pushes the new one keeps the depth unchanged.
-        // Back from the new screen therefore skips the step it replaced; for example, back after
-        // bank login does not return to the login form.
+        // Back from the new screen therefore skips the step it replaced; for example, back from an
+        // exam question does not return to the office.
         if (!stack.isEmpty()) stack.remove(stack.size() - 1);
         screen(title, back);
     }
@@ -617,13 +617,14 @@ public class MainActivity extends Activity {
                     }
                     loggedIn = true;
                     audio.play("cash");
-                    audio.voice("bank_open");
                     String msg = "تم فتح حسابك. رقم حسابك " + spaced(n)
                             + ". احتفظ به مع كلمة السر. رصيدك " + money(bank.balance());
                     say(msg);
-                    // replace() clears the screen, so the message is announced before the rebuild
-                    // and then re-added as a paragraph afterwards.
-                    replace("بنك مصر", new Runnable() { public void run() { bankScreen(); } });
+                    // Popping this step and running its entry rebuilds the bank, now logged in, in
+                    // its place; the message is then re-added as a paragraph below it. The voice
+                    // follows the rebuild, which would cut it.
+                    stack.remove(stack.size() - 1).run();
+                    audio.voice("bank_open");
                     para(msg);
                 }
             });
@@ -637,8 +638,8 @@ public class MainActivity extends Activity {
                     if (bank.login(num.getText().toString(), pin.getText().toString())) {
                         loggedIn = true;
                         audio.play("atm");
+                        stack.remove(stack.size() - 1).run();
                         audio.voice("bank_ok");
-                        replace("بنك مصر", new Runnable() { public void run() { bankScreen(); } });
                     } else {
                         audio.play("buzz");
                         audio.voice("bank_badpin");
@@ -818,7 +819,8 @@ public class MainActivity extends Activity {
         qView.setText(m);
         say(m);
         btn("العودة إلى المكتب", new View.OnClickListener() {
-            public void onClick(View v) { audio.play("click"); onBackPressed(); }
+            // The exam's entry rebuilds the office in its place; back would skip the office.
+            public void onClick(View v) { audio.play("click"); stack.remove(stack.size() - 1).run(); }
         });
     }
 
