@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -50,14 +49,7 @@ public class MainActivityTest {
         shadowOf(am).setEnabled(true);
     }
 
-    List<View> views(Class<?> type) {
-        List<View> vs = new ArrayList<>();
-        for (int i = 0; i < a.box.getChildCount(); i++) {
-            View v = a.box.getChildAt(i);
-            if (v.getVisibility() == View.VISIBLE && type.isInstance(v)) vs.add(v);
-        }
-        return vs;
-    }
+    List<View> views(Class<?> type) { return Play.visible(a, type); }
 
     void press(String label) {
         for (View b : views(Button.class)) {

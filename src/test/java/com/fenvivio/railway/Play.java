@@ -18,6 +18,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.BufferedReader;
 import java.io.FileDescriptor;
@@ -47,6 +48,8 @@ public class Play {
 
     @Test
     public void play() throws Exception {
+        // Robolectric's MediaPlayer plays a clip only once it knows its length: each voice line lasts 1 s.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
         am = (AccessibilityManager) a.getSystemService(Context.ACCESSIBILITY_SERVICE);
         shadowOf(am).setEnabled(true);
@@ -57,10 +60,10 @@ public class Play {
             if (w[0].equals("back")) a.onBackPressed();
             else if (w[0].equals("wait")) ShadowLooper.idleMainLooper(Long.parseLong(w[1]), TimeUnit.SECONDS);
             else if (w[0].equals("type")) {
-                List<View> fields = visible(EditText.class);
+                List<View> fields = visible(a, EditText.class);
                 for (int i = 1; i < w.length && i <= fields.size(); i++) ((EditText) fields.get(i - 1)).setText(w[i]);
             } else if (w[0].matches("\\d+")) {
-                List<View> buttons = visible(Button.class);
+                List<View> buttons = visible(a, Button.class);
                 int n = Integer.parseInt(w[0]);
                 if (n >= 1 && n <= buttons.size()) buttons.get(n - 1).performClick();
             }
@@ -68,7 +71,7 @@ public class Play {
         }
     }
 
-    List<View> visible(Class<?> type) {
+    static List<View> visible(MainActivity a, Class<?> type) {
         List<View> vs = new ArrayList<>();
         for (int i = 0; i < a.box.getChildCount(); i++) {
             View v = a.box.getChildAt(i);
@@ -80,7 +83,7 @@ public class Play {
     void show() {
         int n = 0;
         out.println("--------");
-        for (View v : visible(View.class)) {
+        for (View v : visible(a, View.class)) {
             if (v instanceof EditText) out.println("[" + ((EditText) v).getHint() + ": " + ((EditText) v).getText() + "]");
             else if (v instanceof Button) out.println(++n + ") " + ((Button) v).getText());
             else if (v instanceof TextView) out.println(((TextView) v).getText());
