@@ -125,8 +125,9 @@ public class Cab {
         }
         if (!doorsOpen) {
             doorsOpen = true;
-            // The boarding fare is ratePerKm × 8 + 150; a rate of 10 gives 230.
-            int fare = type.ratePerKm * 8 + 150; earned += fare;
+            // The boarding fare is ratePerKm × 8 + 150; a rate of 10 gives 230. Only the first
+            // opening at a stop pays it; reopening after the doors have closed pays nothing.
+            int fare = served ? 0 : type.ratePerKm * 8 + 150; earned += fare;
             out.add(new Ev("فُتحت الأبواب، صعد الركاب. الأجرة " + fare + " جنيه.", "dopen", null, fare));
         } else {
             doorsOpen = false;

@@ -958,6 +958,7 @@ public class MainActivity extends Activity {
         audio.play("spin");
         audio.voice("wheel");
         showResult("عجلة الحظ", "العجلة تدور...");
+        final TextView body = status;
         handler.postDelayed(new Runnable() {
             public void run() {
                 bank.credit(prize);
@@ -965,9 +966,9 @@ public class MainActivity extends Activity {
                 audio.play(prize >= 5000 ? "payout" : "cash");
                 String m = "ربحت " + money(prize)
                         + (bank.hasAccount() ? "" : " (مكافأة معلقة حتى تفتح حساباً)");
-                // status here is the body shown by showResult just above, which is replaced with
-                // the prize text once the wheel stops.
-                if (status != null) status.setText(m);
+                // body is the paragraph shown by showResult just above, which is replaced with the
+                // prize text once the wheel stops; a screen opened meanwhile keeps its own status.
+                body.setText(m);
                 say(m);
             }
         }, 2500);

@@ -129,8 +129,7 @@ public class MainActivityTest {
         press("الجيزة");
         press("تسارع");
         assertEquals("افتح الأبواب لنزول الركاب وصعودهم أولاً.", said());
-        press("فتح الأبواب");
-        press("غلق الأبواب");
+        for (int i = 0; i < 2; i++) { press("فتح الأبواب"); press("غلق الأبواب"); }
         for (int i = 0; i < 3; i++) press("تسارع");
         clock(90);
         assertEquals(350 + 250, a.bank.pending());
