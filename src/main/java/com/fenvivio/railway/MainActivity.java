@@ -139,9 +139,9 @@ public class MainActivity extends Activity {
         b.setBackgroundColor(BTN);
         b.setMinHeight(130);
         b.setOnClickListener(c);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full-width buttons that are as tall as
-        // their text.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        // Full-width buttons that are as tall as their text.
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(0, 12, 0, 12);
         b.setLayoutParams(lp);
         b.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -569,8 +569,7 @@ public class MainActivity extends Activity {
         // Only the trip still held in cab drives the engine loop. Once screen() clears cab, late
         // calls for an old trip stay silent.
         if (cab == trip) audio.engine(trip.speed, trip.type.maxSpeed);
-        // الحالة 2: انتهت الرحلة
-        if (trip.state == 2 && !cabDoneFor(trip)) {
+        if (trip.state == Cab.FINISHED && !cabDoneFor(trip)) {
             addi("trips", 1);
             addi("logs", 1);
             addi("km", (long) trip.total());
@@ -578,7 +577,7 @@ public class MainActivity extends Activity {
         }
         // Stops the tick loop once the trip ends. The loop only re-posts itself while tickTask is
         // non-null.
-        if (trip.state == 2 && tickTask != null) {
+        if (trip.state == Cab.FINISHED && tickTask != null) {
             handler.removeCallbacks(tickTask);
             tickTask = null;
             audio.stopLoops();
