@@ -47,7 +47,7 @@ public class Audio {
         }
     }
 
-    float v() {
+    float gain() {
         // Clamps sfxVol from 0–100 to a 0..1 gain; 150 gives 1.0 and -5 gives 0.
         return Math.max(0f, Math.min(1f, sfxVol / 100f));
     }
@@ -56,14 +56,14 @@ public class Audio {
         Integer id = ids.get(name);
         // A return of 0 means nothing played, the same value SoundPool uses for a failed play.
         if (id == null || name.isEmpty()) return 0;
-        float g = v();
+        float g = gain();
         return sp.play(id, g, g, 1, 0, 1f);
     }
 
     public int loop(String name, float vol, float rate) {
         Integer id = ids.get(name);
         if (id == null) return 0;
-        float g = v() * vol;
+        float g = gain() * vol;
         // A loop count of -1 repeats until stopped, so the caller must keep the returned stream
         // id.
         return sp.play(id, g, g, 1, -1, rate);
@@ -84,7 +84,7 @@ public class Audio {
             // If the "run" sound is missing, loopRun stays 0 and the start is retried on every
             // call.
             if (loopRun == 0) loopRun = loop("run", vol, rate);
-            else { sp.setRate(loopRun, rate); sp.setVolume(loopRun, v() * vol, v() * vol); }
+            else { sp.setRate(loopRun, rate); sp.setVolume(loopRun, gain() * vol, gain() * vol); }
         } else {
             if (loopRun != 0) { sp.stop(loopRun); loopRun = 0; }
             if (loopIdle == 0) loopIdle = loop("idle", 0.6f, 1f);

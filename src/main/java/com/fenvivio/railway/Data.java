@@ -55,14 +55,14 @@ public class Data {
     }
 
     /** كل المحطات، بالمفتاح. */
-    public static final Map<String, Station> S = new LinkedHashMap<>();
+    public static final Map<String, Station> STATIONS = new LinkedHashMap<>();
     /**
-     * Registers the station in S under its key. A repeated key replaces the earlier station but
+     * Registers the station in STATIONS under its key. A repeated key replaces the earlier station but
      * keeps its original position in the map, and so its timetable seed.
      */
     static Station st(String k, String n, String g, boolean main, int p) {
         Station s = new Station(k, n, g, main, p);
-        S.put(k, s);
+        STATIONS.put(k, s);
         return s;
     }
 
@@ -120,9 +120,9 @@ public class Data {
         Station luxor    = st("luxor",    "الأقصر",         "الأقصر",        true, 5);
         Station aswan    = st("aswan",    "أسوان",          "أسوان",         true, 6);
         Station matrouh  = st("matrouh",  "مرسى مطروح",     "مطروح",          true, 4);
-        // At this point S holds only the main stations. This call must stay before the branch
+        // At this point STATIONS holds only the main stations. This call must stay before the branch
         // stations are registered, or they would join MAIN.
-        MAIN.addAll(S.values());
+        MAIN.addAll(STATIONS.values());
 
         // محطات فرعية
         Station ayat      = st("ayat",    "العياط",        "الجيزة",         false, 2);
@@ -251,7 +251,7 @@ public class Data {
     public static class Train {
         public String typeKey, typeName, num;
         /**
-         * These are keys into S. For an arrival toKey is the timetable's own station, and for a
+         * These are keys into STATIONS. For an arrival toKey is the timetable's own station, and for a
          * departure fromKey is.
          */
         public String fromKey, toKey;   // مفاتيح المحطات
@@ -267,9 +267,9 @@ public class Data {
     public static List<Train> timetable(Station st) {
 
         int idx = idxOf(st);
-        // The seed comes only from the station's position in S, so the same station always gets
+        // The seed comes only from the station's position in STATIONS, so the same station always gets
         // the same ten trains. Inserting, removing or reordering any station shifts the positions
-        // after it and changes their timetables. A station not in S gets index -1 and still a
+        // after it and changes their timetables. A station not in STATIONS gets index -1 and still a
         // fixed seed.
         Random rnd = new Random(idx * 7919L + 13);
         List<Train> out = new ArrayList<>();
@@ -319,16 +319,16 @@ public class Data {
     }
 
     public static int idxOf(Station s) {
-        // S is a LinkedHashMap, so the index is the insertion order. The values are copied on
+        // STATIONS is a LinkedHashMap, so the index is the insertion order. The values are copied on
         // every call, so the lookup is linear in the number of stations.
-        List<Station> all = new ArrayList<>(S.values());
+        List<Station> all = new ArrayList<>(STATIONS.values());
         return all.indexOf(s);
     }
 
     public static String announcement(Train t) {
         // For an arrival the named station is the origin, and for a departure it is the
-        // destination. A key missing from S gives null, and o.name then throws.
-        Station o = S.get(t.arriving ? t.fromKey : t.toKey);
+        // destination. A key missing from STATIONS gives null, and o.name then throws.
+        Station o = STATIONS.get(t.arriving ? t.fromKey : t.toKey);
         if (t.arriving) {
             return "انتباه من فضلكم، إلى السادة الركاب. القطار " + t.typeName
                     + " رقم " + t.num + " القادم من " + o.name

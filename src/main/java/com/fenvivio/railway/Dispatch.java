@@ -44,7 +44,7 @@ public class Dispatch {
 
     public String incomingText() {
         if (incoming == null) return "لا يوجد قطار قادم الآن.";
-        return "قطار " + incoming.typeName + " رقم " + incoming.num + " قادم من " + Data.S.get(incoming.fromKey).name + " يطلب الدخول.";
+        return "قطار " + incoming.typeName + " رقم " + incoming.num + " قادم من " + Data.STATIONS.get(incoming.fromKey).name + " يطلب الدخول.";
     }
 
     public String platformText(int i) {

@@ -857,8 +857,8 @@ public class MainActivity extends Activity {
         for (int i = 0; i < ts.size(); i++) {
             final Data.Train t = ts.get(i);
             // Arriving trains are named by their origin and departing trains by their destination,
-            // both looked up by key in Data.S.
-            Data.Station other = Data.S.get(t.arriving ? t.fromKey : t.toKey);
+            // both looked up by key in Data.STATIONS.
+            Data.Station other = Data.STATIONS.get(t.arriving ? t.fromKey : t.toKey);
             btn((i + 1) + ". قطار " + t.typeName + " رقم " + t.num
                     + (t.arriving ? " قادم من " : " متجه إلى ") + other.name
                     + " الساعة " + t.time + " الرصيف " + t.platform,

@@ -36,9 +36,9 @@ public class AudioTest {
     @Test
     public void theVolumeClampsToOneAndZero() {
         audio.sfxVol = 150;
-        assertEquals(1f, audio.v(), 0);
+        assertEquals(1f, audio.gain(), 0);
         audio.sfxVol = -5;
-        assertEquals(0f, audio.v(), 0);
+        assertEquals(0f, audio.gain(), 0);
     }
 
     @Test

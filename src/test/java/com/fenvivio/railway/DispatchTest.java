@@ -10,7 +10,7 @@ import org.junit.Test;
 import java.util.List;
 
 public class DispatchTest {
-    final Dispatch d = new Dispatch(Data.S.get("banha"));
+    final Dispatch d = new Dispatch(Data.STATIONS.get("banha"));
 
     static int money(List<Ev> events) {
         int sum = 0;

@@ -226,7 +226,7 @@ public class MainActivityTest {
         press("الإذاعة الداخلية");
         press("محافظة القاهرة");
         assertEquals(12, views(Button.class).size());
-        List<Data.Train> ts = Data.timetable(Data.S.get("ramses"));
+        List<Data.Train> ts = Data.timetable(Data.STATIONS.get("ramses"));
         press("1. قطار");
         assertEquals("تتم الإذاعة: " + Data.announcement(ts.get(0)), said());
         assertTrue(shadowOf(a.audio.sp).wasResourcePlayed(R.raw.sfx_ding));
