@@ -305,7 +305,6 @@ public class MainActivity extends Activity {
         // Clearing first, then pushing the menu inside screen(), leaves the stack at exactly one
         // entry. onBackPressed relies on that to recognise the main menu.
         stack.clear();
-        loggedIn = loggedIn; // يبقى بين الرجوع
         screen("لعبة ناظر سكك حديد مصر", new Runnable() { public void run() { showMenu(); } });
 
         para("رصيدك في بنك مصر: " + (bank.hasAccount() ? money(bank.balance())
@@ -394,7 +393,6 @@ public class MainActivity extends Activity {
     }
 
     void applyDisp(Dispatch d, List<Ev> notes) {
-        geti("deps");
         apply(notes);
         // A departure is counted from each note whose sound is "depart", not from the button
         // press.
@@ -502,7 +500,7 @@ public class MainActivity extends Activity {
             // The distance is the absolute km difference, truncated. For example, stations at km
             // 120.0 and 345.5 show "225 كم".
             items.add(st.name + " ("
-                    + (int) Math.abs((double) selLine.km.get(i) - (double) selLine.km.get(fromI))
+                    + (int) Math.abs(selLine.km.get(i) - selLine.km.get(fromI))
                     + " كم)");
         }
         list("اختر محطة الوصول من " + selLine.st.get(fromI).name, items,
@@ -1059,8 +1057,5 @@ public class MainActivity extends Activity {
             }
         });
         backBtn();
-    }
-
-    void click(Button b, final Runnable r) {
     }
 }
